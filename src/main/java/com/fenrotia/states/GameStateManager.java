@@ -1,0 +1,30 @@
+package com.fenrotia.states;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.Stack;
+
+/**
+ * Keeps the states on a stack and runs the top one. Push does not dispose the state below, because
+ * the states' textures are shared through AssetManager.
+ */
+public class GameStateManager {
+
+    private Stack<State> states;
+
+    public GameStateManager() {
+        states = new Stack<State>();
+    }
+
+    public void push(State state) {
+        states.push(state);
+    }
+
+    public void update(float dt) {
+        states.peek().update(dt);
+    }
+
+    public void render(SpriteBatch sb) {
+        states.peek().render(sb);
+    }
+}

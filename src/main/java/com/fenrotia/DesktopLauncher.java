@@ -10,7 +10,7 @@ public class DesktopLauncher {
 
     public static void main(String[] arg) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Fenrotia");
+        config.setTitle("Inversion puzzle");
         config.setWindowedMode(Main.WIDTH, Main.HEIGHT);
         new Lwjgl3Application(new Main(new DesktopActionResolver(3)), config);
     }

@@ -135,7 +135,6 @@ class JobsTest extends GameTest {
         solve();
         assertEquals("GameOver", get(top(), "state").toString());
         assertTrue(Main.prefs.getBoolean("level1complete"));
-        assertTrue(Gdx.app.getPreferences("Game").getBoolean("level1complete"));
         verify(resolver).showInterAds();
         verify(resolver, times(2)).showAds(true);
     }

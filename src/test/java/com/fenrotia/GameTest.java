@@ -17,13 +17,17 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.fenrotia.sprite.Square;
 import com.fenrotia.states.GameStateManager;
 import com.fenrotia.states.State;
+import com.fenrotia.utils.AssetManager;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Stack;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.BeforeEach;
 
@@ -103,6 +107,16 @@ abstract class GameTest {
             }
         }
         main.render();
+    }
+
+    /** Disposes the state and checks that every texture of the AssetManager is still alive. */
+    static void assertDisposeKeepsSharedTextures(State state) throws IllegalAccessException {
+        state.dispose();
+        for (Field field : AssetManager.class.getFields()) {
+            if (field.get(Main.assetManager) instanceof Texture texture) {
+                assertNotEquals(0, texture.getTextureObjectHandle(), field.getName());
+            }
+        }
     }
 
     State top() {

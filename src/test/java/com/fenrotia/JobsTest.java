@@ -18,6 +18,7 @@ import com.fenrotia.sprite.Square;
 import com.fenrotia.states.MenuState;
 import com.fenrotia.states.PlayState;
 import com.fenrotia.states.StageSelectState;
+import com.fenrotia.states.State;
 import com.fenrotia.utils.Button;
 
 import org.junit.jupiter.api.Test;
@@ -94,9 +95,10 @@ class JobsTest extends GameTest {
     }
 
     @Test
-    void stageSelectOpensUnlockedLevelAndReturnsToMenu() {
+    void stageSelectOpensUnlockedLevelAndReturnsToMenu() throws IllegalAccessException {
         start();
         tap(240, 550);
+        State stageSelect = top();
         tap(70, 670);
         assertInstanceOf(MenuState.class, top());
         // The menu below the stage select was kept, with the textures it shares.
@@ -104,10 +106,11 @@ class JobsTest extends GameTest {
         openLevel(0);
         assertInstanceOf(PlayState.class, top());
         assertEquals(0, (int) get(top(), "level"));
+        assertDisposeKeepsSharedTextures(stageSelect);
     }
 
     @Test
-    void playShowsLevelTogglesCellsResetsAndGoesBack() {
+    void playShowsLevelTogglesCellsResetsAndGoesBack() throws IllegalAccessException {
         start();
         openLevel(0);
         Level level = Main.assetManager.levels.get(0);
@@ -124,8 +127,10 @@ class JobsTest extends GameTest {
         tap(125, 90);
         assertNotSame(squares, squares());
         assertEquals(level.squares[0][0], squares()[0][0].isInverted());
+        State play = top();
         tap(355, 90);
         assertInstanceOf(StageSelectState.class, top());
+        assertDisposeKeepsSharedTextures(play);
     }
 
     @Test

@@ -55,7 +55,9 @@ public class Square {
 
     public Vector2 getPosition(){return position;}
 
+    /**
+     * The texture belongs to AssetManager and is shared by every cell, so it is not disposed here.
+     */
     public void dispose(){
-        texture.dispose();
     }
 }

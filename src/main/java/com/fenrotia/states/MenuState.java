@@ -103,7 +103,6 @@ public class MenuState extends State {
     @Override
     public void dispose() {
 
-        background.dispose();
         selectLevelButton.dispose();
         musicButton.dispose();
         rateButton.dispose();

@@ -204,13 +204,11 @@ public class PlayState extends State {
 
     @Override
     public void dispose() {
-        background.dispose();
         if(state == GameState.Play){
             resetButton.dispose();
             backButton.dispose();
         }
         else{
-            panel.dispose();
             homeButton.dispose();
             selectLevelButton.dispose();
             if(level < Main.assetManager.levels.size()-1){

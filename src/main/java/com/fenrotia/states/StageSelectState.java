@@ -165,7 +165,6 @@ public class StageSelectState extends State {
 
     @Override
     public void dispose() {
-        background.dispose();
         for(int i = curPage*9; i<(curPage+1)*9; i++){
             if((i < levelButtons.size)){
                 levelButtons.get(i).dispose();

@@ -66,10 +66,9 @@ public class Button {
     }
 
     /**
-     * This disposes the Texture object itself, so any other holder of the same texture loses it
-     * too.
+     * The texture belongs to AssetManager and is shared with other buttons and states, so it is
+     * not disposed here.
      */
     public void dispose() {
-        this.texture.dispose();
     }
 }

@@ -85,9 +85,7 @@ public class Main extends ApplicationAdapter {
     @Override
     public void dispose() {
         super.dispose();
-        if(assetManager.music.isPlaying()){
-            assetManager.music.dispose();
-        }
+        assetManager.music.dispose();
     }
 
 }

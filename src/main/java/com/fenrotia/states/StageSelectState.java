@@ -38,6 +38,7 @@ public class StageSelectState extends State {
         levelFont.setColor(Color.WHITE);
         pageFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         levelFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        generator.dispose();
 
         levelButtons = new Array<Button>();
         // x is the column (0..2) and y the row (0..2). Both wrap every 9 levels, so each page

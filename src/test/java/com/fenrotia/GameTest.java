@@ -1,5 +1,6 @@
 package com.fenrotia;
 
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
@@ -26,8 +27,6 @@ import com.fenrotia.utils.AssetManager;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.Stack;
-
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import org.junit.jupiter.api.BeforeEach;
 

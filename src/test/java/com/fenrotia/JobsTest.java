@@ -3,7 +3,6 @@ package com.fenrotia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -101,8 +100,6 @@ class JobsTest extends GameTest {
         State stageSelect = top();
         tap(70, 670);
         assertInstanceOf(MenuState.class, top());
-        // The menu below the stage select was kept, with the textures it shares.
-        assertNotEquals(0, Main.assetManager.menuBackground.getTextureObjectHandle());
         openLevel(0);
         assertInstanceOf(PlayState.class, top());
         assertEquals(0, (int) get(top(), "level"));

@@ -6,7 +6,7 @@ import java.util.Stack;
 
 /**
  * Keeps the states on a stack and runs the top one. Push does not dispose the state below, because
- * the states' textures are shared through AssetManager.
+ * the state below stays on the stack.
  */
 public class GameStateManager {
 

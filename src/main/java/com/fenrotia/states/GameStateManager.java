@@ -5,8 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.util.Stack;
 
 /**
- * Keeps the states on a stack and runs the top one. Push does not dispose the state below, because
- * the state below stays on the stack.
+ * Keeps the states on a stack and runs the top one. Push does not dispose the state below.
  */
 public class GameStateManager {
 

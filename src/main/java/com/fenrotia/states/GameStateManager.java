@@ -5,7 +5,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import java.util.Stack;
 
 /**
- * Keeps the states on a stack and runs the top one. Push does not dispose the state below.
+ * Keeps the states on a stack and runs the top one. Push does not dispose the state below,
+ * because that state stays on the stack under the new one.
  */
 public class GameStateManager {
 

@@ -21,14 +21,14 @@ public class PlayState extends State {
     private GameState state;
 
     /**
-     * totalLevel is a 0-based index into AssetManager.levels and must be below its size.
+     * level is a 0-based index into AssetManager.levels and must be below its size.
      */
-    PlayState(GameStateManager gsm, int totalLevel) {
+    PlayState(GameStateManager gsm, int level) {
         super(gsm);
         cam.setToOrtho(false, Main.WIDTH, Main.HEIGHT);
         background = Main.assetManager.gameBackgroundTexture;
-        level = totalLevel;
-        Level curLevel = Main.assetManager.levels.get(totalLevel);
+        this.level = level;
+        Level curLevel = Main.assetManager.levels.get(level);
         width = curLevel.width;
         height = curLevel.height;
         // The array is indexed [column][row], matching Level.squares.

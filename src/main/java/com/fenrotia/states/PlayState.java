@@ -59,16 +59,16 @@ public class PlayState extends State {
     public void update(float dt) {
         if(state == GameState.Play){
             // Counts inverted cells. A full count means the level is solved.
-            int curComplate = 0;
+            int curComplete = 0;
             for (int i = 0; i < width; i++) {
                 for (int j = 0; j < height; j++) {
                     if (squares[i][j].isInverted()) {
-                        curComplate++;
+                        curComplete++;
                     }
                 }
             }
             // Switching to GameOver makes this block run once per completion.
-            if (curComplate == width*height){
+            if (curComplete == width*height){
                 state = GameState.GameOver;
                 // Unlocks the next level's flag. After the last level no such key exists, so
                 // contains() skips it.

@@ -64,7 +64,7 @@ public class AssetManager {
         FileHandle[] levelsHandler = Gdx.files.internal("data/levels/").list();
         for (int i = 0; i < levelsHandler.length; i++) {
             int width;
-            int heigth;
+            int height;
 
             String line;
             String lines[];
@@ -75,11 +75,11 @@ public class AssetManager {
             System.out.println(levelsHandler[i]);
             // Height is the row count and width is the first row's character count without commas.
             // For example, "1,0,1" gives a width of 3.
-            heigth = lines.length;
+            height = lines.length;
             width = lines[0].replace(",", "").length();
             // Indexed [column][row]. A row longer than the first one throws
             // ArrayIndexOutOfBoundsException, and a shorter one leaves its remaining cells false.
-            boolean[][] squaresPositions = new boolean[width][heigth];
+            boolean[][] squaresPositions = new boolean[width][height];
 
             for (int j = 0; j < lines.length; j++) {
                 line = lines[j].replace(",", "");
@@ -95,7 +95,7 @@ public class AssetManager {
                 }
             }
 
-            levels.add(new Level(width,heigth,squaresPositions));
+            levels.add(new Level(width,height,squaresPositions));
         }
 
         // Linear filtering keeps the textures smooth when they are drawn at a different size than

@@ -61,8 +61,8 @@ public class AssetManager {
     public AssetManager() throws IOException {
         // Every file in the levels folder becomes one Level, added in the order list() returns
         // them.
-        FileHandle[] levelsHandler = Gdx.files.internal("data/levels/").list();
-        for (int i = 0; i < levelsHandler.length; i++) {
+        FileHandle[] levelFiles = Gdx.files.internal("data/levels/").list();
+        for (int i = 0; i < levelFiles.length; i++) {
             int width;
             int height;
 
@@ -71,8 +71,8 @@ public class AssetManager {
 
             // Rows are split on the platform line separator, so level files need matching line
             // endings.
-            lines = levelsHandler[i].readString().split(System.getProperty("line.separator"));
-            System.out.println(levelsHandler[i]);
+            lines = levelFiles[i].readString().split(System.getProperty("line.separator"));
+            System.out.println(levelFiles[i]);
             // Height is the row count and width is the first row's character count without commas.
             // For example, "1,0,1" gives a width of 3.
             height = lines.length;

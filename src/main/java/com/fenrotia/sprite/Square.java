@@ -26,10 +26,10 @@ public class Square {
         }
     }
 
-    public void setInverted(boolean bool){
-        inverted = bool;
+    public void setInverted(boolean inverted){
+        this.inverted = inverted;
 
-        if(bool){
+        if(inverted){
             texture = Main.assetManager.invertedTexture;
         }
         else{
